@@ -1,0 +1,36 @@
+package com.ky.toolbox
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.ky.toolbox.base.BaseAct
+import com.ky.toolbox.databinding.ActNetworkSettingBinding
+
+class NetworkSettingAct : BaseAct<ActNetworkSettingBinding>(R.layout.act_network_setting) {
+
+    override fun initData() {
+        getBindingView().btnSave.setChangeAlphaWhenPress(true)
+        getBindingView().tvNetworkDetection.text = "检测中"
+        // The ping blocks the calling thread, so "检测中" is replaced before this method returns.
+        NetworkUtils.isAvailableByPing().let {
+            if (it) {
+                getBindingView().tvNetworkDetection.text = "已联网"
+            } else {
+                getBindingView().tvNetworkDetection.text = "未连接"
+            }
+        }
+        // Passing true asks for an IPv4 address.
+        getBindingView().tvIp.text = NetworkUtils.getIPAddress(true)
+    }
+
+    override fun initListener() {
+        getBindingView().titleBar.llBack.setOnClickListener {
+            finish()
+        }
+
+        // Save only opens the system wireless settings; this screen stores nothing.
+        getBindingView().btnSave.setOnClickListener {
+            NetworkUtils.openWirelessSettings()
+        }
+
+    }
+
+}
