@@ -79,7 +79,7 @@ class AppCenterAct : BaseAct<ActAppCenterBinding>(R.layout.act_app_center) {
             }
         }.apply {
             animationEnable = true
-            itemAnimation = BaseQuickAdapter.AnimationType.ScaleIn
+            setItemAnimation(BaseQuickAdapter.AnimationType.ScaleIn)
         }
 
         bindingView.rv.run {
@@ -91,7 +91,7 @@ class AppCenterAct : BaseAct<ActAppCenterBinding>(R.layout.act_app_center) {
 
     private fun requestData() {
         bindingView.llStateful.showLoading()
-        RxHttp.postJson("info/confupdate/queryByList").toObservableResultByResp<MutableList<DbApps>?>()
+        RxHttp.postJson("info/confupdate/queryByList").toObservableResultByResp<List<DbApps>>()
             .lifeOnMain(this).subscribe(object : MyObserver<ResponseBean<List<DbApps>>>() {
 
                 override fun onSuccess(data: ResponseBean<List<DbApps>>) {
@@ -104,7 +104,7 @@ class AppCenterAct : BaseAct<ActAppCenterBinding>(R.layout.act_app_center) {
                     }
                 }
 
-                override fun onFail(msg: String) {
+                override fun onFail(msg: String?) {
                     bindingView.llStateful.showError(msg, "点击重试") { requestData() }
                 }
             })
@@ -132,7 +132,7 @@ class AppCenterAct : BaseAct<ActAppCenterBinding>(R.layout.act_app_center) {
                     btn.isEnabled = true
                 }
 
-                override fun onFail(msg: String) {
+                override fun onFail(msg: String?) {
                     btn.isEnabled = true
                     btn.setText("重试")
                 }

@@ -104,7 +104,7 @@ class KeepLiveToolAct : BaseAct<ActKeepLiveToolBinding>(R.layout.act_keep_live_t
             }
         }.apply {
             animationEnable = true
-            itemAnimation = BaseQuickAdapter.AnimationType.ScaleIn
+            setItemAnimation(BaseQuickAdapter.AnimationType.ScaleIn)
         }
 
         bindingView.rv.run {

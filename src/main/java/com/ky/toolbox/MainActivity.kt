@@ -1,7 +1,6 @@
 package com.ky.toolbox
 
 import android.os.Build
-import androidx.core.content.ContextCompat
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
@@ -33,10 +32,10 @@ class MainActivity : BaseAct<ActMainBinding>(R.layout.act_main) {
 
     override fun initData() {
         // The version suffix is fixed text, not read from the package info.
-        getBindingView().tvTitle.text = ContextCompat.getString(getMe(), R.string.app_name) + "：1.0.3_5"
-        getBindingView().xl1.setChangeAlphaWhenPress(true)
-        getBindingView().xl2.setChangeAlphaWhenPress(true)
-        getBindingView().xl3.setChangeAlphaWhenPress(true)
+        bindingView.tvTitle.text = getString(R.string.app_name) + "：1.0.3_5"
+        bindingView.xl1.setChangeAlphaWhenPress(true)
+        bindingView.xl2.setChangeAlphaWhenPress(true)
+        bindingView.xl3.setChangeAlphaWhenPress(true)
 
         //初始化数据库
         initDb()
@@ -50,11 +49,11 @@ class MainActivity : BaseAct<ActMainBinding>(R.layout.act_main) {
         }
 
         //检查缓存清理
-        getBaseHandler().postDelayed(
+        baseHandler.postDelayed(
             {
                 // Two seconds after start, downloaded APKs are deleted, and only then is the
                 // periodic check scheduled.
-                val apkStorage = "${getMe().externalCacheDir?.absolutePath}/DownloadApp/"
+                val apkStorage = "${me.externalCacheDir?.absolutePath}/DownloadApp/"
                 FileUtils.deleteAllInDir(apkStorage);
 
                 //启动定时任务
@@ -68,15 +67,15 @@ class MainActivity : BaseAct<ActMainBinding>(R.layout.act_main) {
 
     override fun initListener() {
 
-        getBindingView().xl1.setOnClickListener {
+        bindingView.xl1.setOnClickListener {
             ActivityUtils.startActivity(AppCenterAct::class.java)
         }
 
-        getBindingView().xl2.setOnClickListener {
+        bindingView.xl2.setOnClickListener {
             ActivityUtils.startActivity(KeepLiveToolAct::class.java)
         }
 
-        getBindingView().xl3.setOnClickListener {
+        bindingView.xl3.setOnClickListener {
             ActivityUtils.startActivity(NetworkSettingAct::class.java)
         }
 

@@ -7,27 +7,27 @@ import com.ky.toolbox.databinding.ActNetworkSettingBinding
 class NetworkSettingAct : BaseAct<ActNetworkSettingBinding>(R.layout.act_network_setting) {
 
     override fun initData() {
-        getBindingView().btnSave.setChangeAlphaWhenPress(true)
-        getBindingView().tvNetworkDetection.text = "检测中"
+        bindingView.btnSave.setChangeAlphaWhenPress(true)
+        bindingView.tvNetworkDetection.text = "检测中"
         // The ping blocks the calling thread, so "检测中" is replaced before this method returns.
         NetworkUtils.isAvailableByPing().let {
             if (it) {
-                getBindingView().tvNetworkDetection.text = "已联网"
+                bindingView.tvNetworkDetection.text = "已联网"
             } else {
-                getBindingView().tvNetworkDetection.text = "未连接"
+                bindingView.tvNetworkDetection.text = "未连接"
             }
         }
         // Passing true asks for an IPv4 address.
-        getBindingView().tvIp.text = NetworkUtils.getIPAddress(true)
+        bindingView.tvIp.text = NetworkUtils.getIPAddress(true)
     }
 
     override fun initListener() {
-        getBindingView().titleBar.llBack.setOnClickListener {
+        bindingView.titleBar.llBack.setOnClickListener {
             finish()
         }
 
         // Save only opens the system wireless settings; this screen stores nothing.
-        getBindingView().btnSave.setOnClickListener {
+        bindingView.btnSave.setOnClickListener {
             NetworkUtils.openWirelessSettings()
         }
 

@@ -1,9 +1,10 @@
 package com.ky.toolbox.base
 
+import androidx.work.Configuration
 import com.ky.toolbox.db.ObjectBox
 import com.yf.common.base.CommonApp
 
-class BaseApp : CommonApp() {
+class BaseApp : CommonApp(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
@@ -12,5 +13,9 @@ class BaseApp : CommonApp() {
         // it.
         ObjectBox.init(this)
     }
+
+    // WorkManager initialises itself from this on first use.
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
 }
