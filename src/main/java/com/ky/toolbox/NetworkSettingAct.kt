@@ -3,6 +3,7 @@ package com.ky.toolbox
 import com.blankj.utilcode.util.NetworkUtils
 import com.ky.toolbox.base.BaseAct
 import com.ky.toolbox.databinding.ActNetworkSettingBinding
+import com.yf.common.http.UrlPath
 
 class NetworkSettingAct : BaseAct<ActNetworkSettingBinding>(R.layout.act_network_setting) {
 
@@ -10,7 +11,7 @@ class NetworkSettingAct : BaseAct<ActNetworkSettingBinding>(R.layout.act_network
         bindingView.btnSave.setChangeAlphaWhenPress(true)
         bindingView.tvNetworkDetection.text = "检测中"
         // The ping blocks the calling thread, so "检测中" is replaced before this method returns.
-        NetworkUtils.isAvailableByPing().let {
+        NetworkUtils.isAvailableByPing(UrlPath.pingHost).let {
             if (it) {
                 bindingView.tvNetworkDetection.text = "已联网"
             } else {

@@ -9,5 +9,11 @@ object UrlPath {
     @JvmField
     var baseUrl = "https://api.service.example/"
 
+    /**
+     * Host that the network check pings; empty keeps utilcodex's own default.
+     */
+    @JvmField
+    var pingHost = ""
+
     const val infoConfupdateQueryByList = "info/confupdate/queryByList"//版本更新
 }
