@@ -3,11 +3,13 @@ package com.ky.toolbox
 import android.app.ActivityManager
 import android.app.Application
 import android.app.Service
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -66,6 +68,10 @@ class Device {
 
     @Test
     fun run() {
+        // Robolectric registers the manifest's receivers by their actions alone; they are delivered below.
+        val manifestReceivers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_RECEIVERS).receivers!!.map { it.name }
+        shadowOf(app).registeredReceivers.filter { it.broadcastReceiver.javaClass.name in manifestReceivers }
+            .forEach { app.unregisterReceiver(it.broadcastReceiver) }
         System.getProperty("toolbox.server")?.let { UrlPath.baseUrl = it }
         UrlPath.pingHost = "127.0.0.1"
         open(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, MainActivity::class.java.name))
@@ -95,6 +101,9 @@ class Device {
             "broadcast" -> {
                 val intent = Intent(words[1])
                 words.getOrNull(2)?.let { intent.data = Uri.parse("package:$it") }
+                // The manifest's receivers, matched by their whole filters; then the registered ones.
+                app.packageManager.queryBroadcastReceivers(intent, 0).filter { it.activityInfo.packageName == app.packageName }
+                    .forEach { (Class.forName(it.activityInfo.name).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, intent) }
                 app.sendBroadcast(intent)
             }
             "wait" -> repeat((words[1].toDouble() * 10).toInt()) {
@@ -125,7 +134,7 @@ class Device {
         while (true) {
             val intent = shadowApp.nextStartedActivity ?: break
             if (intent.component?.packageName == app.packageName) open(intent)
-            else println("started: $intent")
+            else println("started: $intent data=${intent.data}")
         }
         while (true) {
             val intent = shadowApp.nextStartedService ?: break
@@ -203,7 +212,8 @@ class Device {
         val view = (if (id != 0) root.findViewById(id) else null)
             ?: find(root) { it.isShown && (it as? TextView)?.text?.toString() == name }
             ?: throw IllegalArgumentException("no view $name")
-        println("tapped: ${view.performClick()}")
+        view.performClick()
+        println("tapped: $name")
     }
 
     private fun find(view: View, match: (View) -> Boolean): View? {
