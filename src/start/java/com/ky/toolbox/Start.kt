@@ -52,6 +52,25 @@ fun main(args: Array<String>) {
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
 
+/** The device's part: puts an app with a launcher activity on the device. */
+fun installApp(app: Application, pkg: String, label: String, versionName: String, versionCode: Long) {
+    val info = PackageInfo().apply {
+        packageName = pkg
+        this.versionName = versionName
+        longVersionCode = versionCode
+        applicationInfo = ApplicationInfo().apply {
+            packageName = pkg
+            nonLocalizedLabel = label
+            enabled = true
+        }
+    }
+    val pm = shadowOf(app.packageManager)
+    pm.installPackage(info)
+    val launcher = ComponentName(pkg, "$pkg.MainActivity")
+    pm.addActivityIfNotPresent(launcher)
+    pm.addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Device {
@@ -97,7 +116,10 @@ class Device {
             "tap" -> tap(words[1], words.getOrNull(2)?.toInt())
             "back" -> @Suppress("DEPRECATION") front.onBackPressed()
             "shot" -> shot(words[1])
-            "install" -> install(words[1], words[2], words[3], words[4].toLong())
+            "install" -> {
+                installApp(app, words[1], words[2], words[3], words[4].toLong())
+                println("installed: ${words[1]}")
+            }
             "broadcast" -> {
                 val intent = Intent(words[1])
                 words.getOrNull(2)?.let { intent.data = Uri.parse("package:$it") }
@@ -228,25 +250,6 @@ class Device {
         view.draw(Canvas(bitmap))
         File(file).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved: $file (${view.width}x${view.height})")
-    }
-
-    private fun install(pkg: String, label: String, versionName: String, versionCode: Long) {
-        val info = PackageInfo().apply {
-            packageName = pkg
-            this.versionName = versionName
-            longVersionCode = versionCode
-            applicationInfo = ApplicationInfo().apply {
-                packageName = pkg
-                nonLocalizedLabel = label
-                enabled = true
-            }
-        }
-        val pm = shadowOf(app.packageManager)
-        pm.installPackage(info)
-        val launcher = ComponentName(pkg, "$pkg.MainActivity")
-        pm.addActivityIfNotPresent(launcher)
-        pm.addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        println("installed: $pkg")
     }
 
     /** The scheduler's part: runs the periodic check that MainActivity enqueued. */

@@ -1,8 +1,8 @@
 package com.ky.toolbox
 
-import android.os.Looper
-import androidx.work.WorkInfo
+import org.robolectric.RuntimeEnvironment
 import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.ky.toolbox.db.DbApps
 import com.ky.toolbox.db.ObjectBox
 import com.ky.toolbox.services.PackageMonitorService
@@ -14,7 +14,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
+import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -24,7 +25,10 @@ class MainActivityTest {
 
     @Test
     fun mainScreenSeedsAppsStartsMonitorAndSchedulesCheck() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        val download = File(activity.externalCacheDir, "DownloadApp/old.apk").apply { parentFile!!.mkdirs(); writeText("x") }
 
         assertEquals("工具箱：1.0.3_5", activity.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
         val apps = ObjectBox.queryAll<DbApps>()
@@ -33,8 +37,15 @@ class MainActivityTest {
         assertEquals(true, apps[0].isInstalled)
         assertEquals(PackageMonitorService::class.java.name, shadowOf(activity).nextStartedService.component?.className)
 
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(false, download.exists())
         val work = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("com.ky.toolbox_checkApk").get()
-        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+        assertEquals(TimeUnit.MINUTES.toMillis(15), work.single().periodicityInfo!!.repeatIntervalMillis)
+
+        activity.findViewById<android.view.View>(R.id.xl1).performClick()
+        assertEquals(AppCenterAct::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        controller.pause().stop().destroy()
+        assertEquals(PackageMonitorService::class.java.name, shadowOf(activity).nextStoppedService.component?.className)
     }
 }
