@@ -26,14 +26,14 @@ class MainActivityTest {
     @Test
     fun mainScreenSeedsAppsStartsMonitorAndSchedulesCheck() {
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication())
+        ObjectBox.insert(DbApps(packageName = "COM.XYD.Consume", isInstalled = false))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         val download = File(activity.externalCacheDir, "DownloadApp/old.apk").apply { parentFile!!.mkdirs(); writeText("x") }
 
         assertEquals("工具箱：1.0.3_5", activity.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
         val apps = ObjectBox.queryAll<DbApps>()
-        assertEquals(activity.appList, apps.map { it.packageName })
-        assertEquals(listOf(true, false, false, false, false, false), apps.map { it.isKeepLive })
+        assertEquals(listOf("COM.XYD.Consume"), apps.map { it.packageName })
         assertEquals(true, apps[0].isInstalled)
         assertEquals(PackageMonitorService::class.java.name, shadowOf(activity).nextStartedService.component?.className)
 
@@ -47,5 +47,10 @@ class MainActivityTest {
 
         controller.pause().stop().destroy()
         assertEquals(PackageMonitorService::class.java.name, shadowOf(activity).nextStoppedService.component?.className)
+
+        ObjectBox.deleteAll<DbApps>()
+        val seeded = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(seeded.appList, ObjectBox.queryAll<DbApps>().map { it.packageName })
+        assertEquals(listOf(true, false, false, false, false, false), ObjectBox.queryAll<DbApps>().map { it.isKeepLive })
     }
 }

@@ -17,7 +17,10 @@ import org.robolectric.Shadows.shadowOf
 class NetworkSettingActTest {
 
     @After
-    fun closeStore() = ObjectBox.close()
+    fun closeStore() {
+        UrlPath.pingHost = ""
+        ObjectBox.close()
+    }
 
     @Test
     fun showsNetworkStateAndAddressAndOpensWirelessSettings() {

@@ -6,6 +6,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,7 @@ class ObjectBoxTest {
         assertEquals(listOf("com.KY.charge"), names())
         val more = listOf(app("a"), app("b"))
         ObjectBox.updateList(more)
+        assertEquals(listOf("com.KY.charge", "a", "b"), names())
         ObjectBox.deleteList(more)
         assertEquals(listOf("com.KY.charge"), names())
         ObjectBox.deleteAll<DbApps>()
@@ -79,12 +81,11 @@ class ObjectBoxTest {
 
     @Test
     fun transactionRollsBackOnFailureAndFlowsEmitTheStore() {
-        try {
+        assertThrows(IllegalStateException::class.java) {
             ObjectBox.runInTransaction {
                 ObjectBox.getBox<DbApps>().put(app("com.ky.atm"))
                 throw IllegalStateException("abort")
             }
-        } catch (expected: IllegalStateException) {
         }
         assertEquals(emptyList<String>(), names())
         ObjectBox.runInTransaction { ObjectBox.getBox<DbApps>().put(listOf(app("com.ky.atm", keepLive = true), app("com.ky.sale"))) }
