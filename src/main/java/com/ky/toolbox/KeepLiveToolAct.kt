@@ -32,7 +32,7 @@ class KeepLiveToolAct : BaseAct<ActKeepLiveToolBinding>(R.layout.act_keep_live_t
         bindingView.llStateful.showLoading()
 
 //        获取表中所有数据
-        list = ObjectBox.store.boxFor(DbApps::class.java).query().build().find()
+        list = ObjectBox.store.boxFor(DbApps::class.java).query().build().use { it.find() }
         for (item in list) item.isInstalled = false
 
         /*获取手机中已安装的 com.xyd. / com.ky. 开头的APP*/
@@ -73,6 +73,12 @@ class KeepLiveToolAct : BaseAct<ActKeepLiveToolBinding>(R.layout.act_keep_live_t
 
     }
 
+    // The system back saves the switches as the title bar's back does.
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        bindingView.titleBar.llBack.performClick()
+    }
+
     override fun initAdapter() {
         super.initAdapter()
         adapter = object : BaseQuickAdapter<DbApps, QuickViewHolder>(dataList) {
@@ -85,6 +91,8 @@ class KeepLiveToolAct : BaseAct<ActKeepLiveToolBinding>(R.layout.act_keep_live_t
                     R.id.tv_ver,
                     "V${item?.softwareVersion ?: ""}_${item?.appVerCode ?: ""}"
                 )
+                // The previous row's listener is dropped first, so setting the state writes to no other row.
+                holder.getView<SwitchButton>(R.id.switch_btn).setOnCheckedChangeListener(null)
                 holder.getView<SwitchButton>(R.id.switch_btn)
                     .isChecked = item?.isKeepLive ?: true
 

@@ -90,7 +90,7 @@ class MainActivity : BaseAct<ActMainBinding>(R.layout.act_main) {
 
         val appBox = ObjectBox.store.boxFor(DbApps::class.java)
 
-        var dbApps = appBox.query().build().find()
+        var dbApps = appBox.query().build().use { it.find() }
         if (dbApps.isEmpty()) {
             dbApps.add(
                 DbApps(

@@ -10,8 +10,8 @@ class NetworkSettingAct : BaseAct<ActNetworkSettingBinding>(R.layout.act_network
     override fun initData() {
         bindingView.btnSave.setChangeAlphaWhenPress(true)
         bindingView.tvNetworkDetection.text = "检测中"
-        // The ping blocks the calling thread, so "检测中" is replaced before this method returns.
-        NetworkUtils.isAvailableByPing(UrlPath.pingHost).let {
+        // The ping runs off the main thread; "检测中" shows until its result comes back on the main thread.
+        NetworkUtils.isAvailableByPingAsync(UrlPath.pingHost) {
             if (it) {
                 bindingView.tvNetworkDetection.text = "已联网"
             } else {

@@ -77,10 +77,17 @@ class KeepAliveTest {
         val switch = sale.findViewById<CompoundButton>(R.id.switch_btn)
         assertEquals(false, switch.isChecked)
 
+        // A holder rebound for another row and back leaves the first row's switch as it was.
+        val atmHolder = rows.getChildViewHolder(rows.getChildAt(0))
+        rows.adapter!!.bindViewHolder(atmHolder, 1)
+        rows.adapter!!.bindViewHolder(atmHolder, 0)
         switch.performClick()
-        activity.findViewById<android.view.View>(R.id.ll_back).performClick()
+        // The system back saves as the title bar's back does.
+        @Suppress("DEPRECATION") activity.onBackPressed()
         assertEquals(true, activity.isFinishing)
-        assertEquals(true, ObjectBox.queryConditionFirst<DbApps> { equal(com.ky.toolbox.db.DbApps_.packageName, "com.ky.sale", io.objectbox.query.QueryBuilder.StringOrder.CASE_SENSITIVE) }!!.isKeepLive)
+        val saved = ObjectBox.queryAll<DbApps>().associateBy { it.packageName }
+        assertEquals(true, saved.getValue("com.ky.sale").isKeepLive)
+        assertEquals(true, saved.getValue("com.ky.atm").isKeepLive)
     }
 
     @Test

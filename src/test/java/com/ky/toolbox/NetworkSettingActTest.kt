@@ -25,9 +25,13 @@ class NetworkSettingActTest {
     @Test
     fun showsNetworkStateAndAddressAndOpensWirelessSettings() {
         UrlPath.pingHost = "127.0.0.1"
-        val activity = Robolectric.buildActivity(NetworkSettingAct::class.java).setup().get()
+        // Created only: nothing runs the main looper yet, so a result posted to it is not shown.
+        val activity = Robolectric.buildActivity(NetworkSettingAct::class.java).create().get()
 
-        assertEquals("已联网", activity.findViewById<TextView>(R.id.tv_network_detection).text.toString())
+        val state = activity.findViewById<TextView>(R.id.tv_network_detection)
+        // The ping runs off the main thread, so the screen shows "检测中" until it answers.
+        assertEquals("检测中", state.text.toString())
+        settle { state.text.toString() == "已联网" }
         assertTrue(activity.findViewById<TextView>(R.id.tv_ip).text.matches(Regex("\\d+\\.\\d+\\.\\d+\\.\\d+")))
         activity.findViewById<android.view.View>(R.id.btn_save).performClick()
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).nextStartedActivity.action)

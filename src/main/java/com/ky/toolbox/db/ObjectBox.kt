@@ -90,7 +90,7 @@ object ObjectBox {
 
     // 查询第一个
     inline fun <reified T : Any> queryFirst(): T? {
-        return store.boxFor(T::class.java).query().build().findFirst()
+        return store.boxFor(T::class.java).query().build().use { it.findFirst() }
     }
 
     // 查询第一个(根据ID)
@@ -100,7 +100,7 @@ object ObjectBox {
 
     // 查询全部
     inline fun <reified T : Any> queryAll(): List<T> {
-        return store.boxFor(T::class.java).query().build().find()
+        return store.boxFor(T::class.java).query().build().use { it.find() }
     }
 
     // 高阶函数 - 查询第一个

@@ -76,6 +76,8 @@ abstract class CommonAct<SV : ViewDataBinding> @JvmOverloads constructor(val lay
 
     @CallSuper
     override fun onDestroy() {
+        // dismissLoading skips a finishing activity, so a dialog still shown is closed here.
+        dialog?.dismiss()
         super.onDestroy()
         // Clears every pending post on baseHandler so queued runnables never touch a destroyed
         // activity.
@@ -105,7 +107,7 @@ abstract class CommonAct<SV : ViewDataBinding> @JvmOverloads constructor(val lay
             return
         }
         dialog = WidgetUtils.getMiniLoadingDialog(me)
-        // Not cancelable, so back press cannot hide it; only dismissLoading closes it.
+        // Not cancelable, so back press cannot hide it; only dismissLoading, or onDestroy, closes it.
         dialog!!.setCancelable(false)
         dialog.let {
             // An empty msg keeps the dialog's default text.
