@@ -17,6 +17,7 @@ import com.rxjava.rxlife.lifeOnMain
 import com.xuexiang.xui.widget.button.roundbutton.RoundButton
 import com.yf.common.http.MyObserver
 import com.yf.common.http.ResponseBean
+import com.yf.common.http.UrlPath
 import java.io.File
 import rxHttp.RxHttp
 
@@ -91,7 +92,7 @@ class AppCenterAct : BaseAct<ActAppCenterBinding>(R.layout.act_app_center) {
 
     private fun requestData() {
         bindingView.llStateful.showLoading()
-        RxHttp.postJson("info/confupdate/queryByList").toObservableResultByResp<List<DbApps>>()
+        RxHttp.postJson(UrlPath.infoConfupdateQueryByList).toObservableResultByResp<List<DbApps>>()
             .lifeOnMain(this).subscribe(object : MyObserver<ResponseBean<List<DbApps>>>() {
 
                 override fun onSuccess(data: ResponseBean<List<DbApps>>) {
