@@ -85,7 +85,7 @@ class KeepLiveToolAct : BaseAct<ActKeepLiveToolBinding>(R.layout.act_keep_live_t
             override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: DbApps?) {
                 holder.setText(
                     R.id.tv_name,
-                    "${item?.appName ?: ""}"
+                    item?.appName ?: ""
                 )
                 holder.setText(
                     R.id.tv_ver,

@@ -144,7 +144,6 @@ class MainActivity : BaseAct<ActMainBinding>(R.layout.act_main) {
             // All six rows go in one transaction; if it fails nothing is stored and seeding runs
             // again on the next launch.
             ObjectBox.store.runInTx {
-                val appBox = ObjectBox.store.boxFor(DbApps::class.java)
                 appBox.put(dbApps)
             }
 
@@ -165,11 +164,10 @@ class MainActivity : BaseAct<ActMainBinding>(R.layout.act_main) {
         val dbApp = query.findFirst()
         // The query is closed right after findFirst; the returned entity is still used for the put
         // below.
-        query?.close()
+        query.close()
         dbApp?.isInstalled = true
 
         ObjectBox.store.runInTx {
-            val appBox = ObjectBox.store.boxFor(DbApps::class.java)
             appBox.put(dbApp)
         }
 

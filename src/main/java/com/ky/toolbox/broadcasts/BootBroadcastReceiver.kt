@@ -18,7 +18,7 @@ class BootBroadcastReceiver : BroadcastReceiver() {
      * On boot, opens MainActivity after five seconds unless this app is already running.
      */
     override fun onReceive(context: Context?, intent: Intent?) {
-        val action: String? = intent?.getAction()
+        val action: String? = intent?.action
         Log.d(TAG, "onReceive: $action")
         // A null action makes equals return false, so only the boot broadcast passes.
         if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {

@@ -34,7 +34,7 @@ class UpdateBroadcastReceiver : BroadcastReceiver() {
         var query = queryBuilder.build()
         var dbApps = query.find()
 
-        query?.close()
+        query.close()
 
         // The list is re-read from the database on every broadcast, so edits to keep-alive flags
         // apply from the next event.

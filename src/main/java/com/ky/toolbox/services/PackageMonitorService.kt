@@ -222,8 +222,7 @@ class PackageMonitorService : Service() {
                 return null
             }
             // 设置ComponentName参数1:packageName参数2:MainActivity路径
-            val componet = ComponentName(pkgName, className ?: "")
-            mainIntent.component = componet
+            mainIntent.component = ComponentName(pkgName, className ?: "")
             return mainIntent
         }
 

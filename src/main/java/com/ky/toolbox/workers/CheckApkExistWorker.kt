@@ -52,15 +52,13 @@ class CheckApkExistWorker(
                 }
             }
             // Waits one second after each entry, so a list of 5 apps takes about 5 seconds.
-            delay(1000 * 1L)
+            delay(1000L)
         }
         return Result.success()
     }
 
     private fun checkApkExist(packageName: String): Boolean {
-        val appsInfo1: MutableList<AppUtils.AppInfo> = AppUtils.getAppsInfo()
-        val isAnyApps = appsInfo1.any { it.packageName.equals(packageName, true) }
-        return isAnyApps
+        return AppUtils.getAppsInfo().any { it.packageName.equals(packageName, true) }
     }
 
     /**
@@ -143,8 +141,7 @@ class CheckApkExistWorker(
             return null
         }
         // 设置ComponentName参数1:packageName参数2:MainActivity路径
-        val componet = ComponentName(pkgName, className ?: "")
-        mainIntent.component = componet
+        mainIntent.component = ComponentName(pkgName, className ?: "")
         return mainIntent
     }
 

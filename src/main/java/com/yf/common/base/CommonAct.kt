@@ -31,7 +31,6 @@ abstract class CommonAct<SV : ViewDataBinding> @JvmOverloads constructor(val lay
         Log.i("CommonAct", "onCreate -----> ${me.localClassName}")
         // 非任务栈根且由Launcher启动时直接结束，避免重复创建实例
         if (!isTaskRoot) {
-            val intent = intent
             val action = intent.action
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action == Intent.ACTION_MAIN) {
                 finish()
@@ -108,11 +107,11 @@ abstract class CommonAct<SV : ViewDataBinding> @JvmOverloads constructor(val lay
         }
         dialog = WidgetUtils.getMiniLoadingDialog(me)
         // Not cancelable, so back press cannot hide it; only dismissLoading, or onDestroy, closes it.
-        dialog!!.setCancelable(false)
+        dialog.setCancelable(false)
         dialog.let {
             // An empty msg keeps the dialog's default text.
             if (msg.isNotEmpty()) {
-                it!!.updateMessage(msg)
+                it.updateMessage(msg)
             }
         }
         dialog.show()

@@ -17,8 +17,7 @@ class GetEncryptParam internal constructor(url: String) : NoBodyParam(url, Metho
         val builder = StringBuilder()
         val queryParam: List<KeyValuePair>? = queryParam
         if (!queryParam.isNullOrEmpty()) {
-            val size = queryParam.size
-            for (i in 0 until size) {
+            for (i in queryParam.indices) {
                 // Only the last pair gets no trailing "&", so two pairs give a=x&b=y.
                 if (i == queryParam.lastIndex) {
                     builder.append(
@@ -35,11 +34,10 @@ class GetEncryptParam internal constructor(url: String) : NoBodyParam(url, Metho
         }
         val simpleUrl = simpleUrl
         // With no query pairs, the bare simpleUrl is used so that no lone "?" is appended.
-        val url: HttpUrl = if (builder.isEmpty()) {
+        return if (builder.isEmpty()) {
             simpleUrl!!.toHttpUrl()
         } else {
             "$simpleUrl?$builder".toHttpUrl()
         }
-        return url
     }
 }

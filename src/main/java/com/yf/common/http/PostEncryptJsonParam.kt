@@ -15,7 +15,7 @@ class PostEncryptJsonParam internal constructor(url: String) : JsonParam(url, Me
     override fun getRequestBody(): RequestBody {
         // The whole body is replaced by the encrypted JSON string. A null body is encrypted as an
         // empty string.
-        var encrypt = MyEncryptUtil.encode(if (bodyParam == null) "" else GsonUtil.toJson(bodyParam))
-        return encrypt.toRequestBody(MEDIA_TYPE_JSON)
+        return MyEncryptUtil.encode(if (bodyParam == null) "" else GsonUtil.toJson(bodyParam))
+            .toRequestBody(MEDIA_TYPE_JSON)
     }
 }
