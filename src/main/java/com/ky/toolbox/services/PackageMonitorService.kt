@@ -60,8 +60,8 @@ class PackageMonitorService : Service() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The keep-alive list is read again from the database on every broadcast, so changes
             // to the list apply to the next event without restarting the service.
-            val dbApps = ObjectBox.store.boxFor(DbApps::class.java)
-            val builder = dbApps.query()
+            val appBox = ObjectBox.store.boxFor(DbApps::class.java)
+            val builder = appBox.query()
             builder.equal(DbApps_.isInstalled, true)
             builder.equal(DbApps_.isKeepLive,true)
             val query = builder.build()

@@ -29,26 +29,26 @@ class CheckApkExistWorker(
      * Always reports success, even when no app could be launched.
      */
     override suspend fun doWork(): Result {
-        val dbApps = ObjectBox.store.boxFor(DbApps::class.java)
-        val builder = dbApps.query()
+        val appBox = ObjectBox.store.boxFor(DbApps::class.java)
+        val builder = appBox.query()
         builder.equal(DbApps_.isInstalled, true)
         builder.equal(DbApps_.isKeepLive, true)
         val query = builder.build()
         val list = query.find()
         query.close()
-        for (apps in list) {
+        for (app in list) {
             // The full installed-app list is fetched again for each entry, and names are compared
             // ignoring case.
-            val exist = checkApkExist(apps.packageName ?: "")
+            val exist = checkApkExist(app.packageName)
             if (exist) {
                 LogUtil.i("CheckApkExistWorker_APK存在")
                 // Apps already in the foreground are left as they are; all others are brought to
                 // the front.
-                if (AppUtils.isAppForeground(apps.packageName)) {
-                    Log.d(TAG, apps.appName + "APP在前台运行")
+                if (AppUtils.isAppForeground(app.packageName)) {
+                    Log.d(TAG, app.appName + "APP在前台运行")
                 } else {
-                    Log.d(TAG, apps.appName + "APP在后台运行")
-                    switchApp(context, apps.packageName!!)
+                    Log.d(TAG, app.appName + "APP在后台运行")
+                    switchApp(context, app.packageName)
                 }
             }
             // Waits one second after each entry, so a list of 5 apps takes about 5 seconds.
